@@ -1,0 +1,12 @@
+package com.sytatix;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.sytatix";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "videosightGoogle";
+  public static final Integer app_version_type = 3;
+  public static final String app_barcode = "download1.jsp";
+  public static final String FLAVOR_market = "google";
+  public static final String FLAVOR_tiandyInfo = "videosight";
+}
