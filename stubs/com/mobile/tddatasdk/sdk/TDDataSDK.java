@@ -1,16 +1,11 @@
 package com.mobile.tddatasdk.sdk;
 
-import android.util.Base64;
-
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.commonlibrary.common.utils.AESUtil;
 import com.mobile.tddatasdk.bean.Host;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the maker's data SDK and the account server behind it (not served). The device list
@@ -56,9 +51,7 @@ public class TDDataSDK {
             return null;
         }
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(SDK_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            return AESUtil.encrypt(SDK_KEY, text);
         } catch (Exception e) {
             return null;
         }
