@@ -106,6 +106,16 @@ public class VSMServiceProviderImplTest {
         };
     }
 
+    /** With a free package the server accepts, shows the host's free-package dialog and taps free trial. */
+    private Dialog tapFreeTrial(String hostId, String deviceName, String deviceTypeName) {
+        server.addPackage("p0", 0);
+        server.acceptFreeOrders();
+        provider.showFreePackageDialog(hostId, deviceName, deviceTypeName, FREE_PKG);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_free_trial).performClick();
+        return dialog;
+    }
+
     private String body(String field) {
         return server.lastBody.get(field).getAsString();
     }
@@ -203,11 +213,7 @@ public class VSMServiceProviderImplTest {
 
     @Test
     public void job17_freeTrialOrdersAndClosesDialog() throws Exception {
-        server.addPackage("p0", 0);
-        server.acceptFreeOrders();
-        provider.showFreePackageDialog("h1", "Cam1", "IPC", FREE_PKG);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_free_trial).performClick();
+        Dialog dialog = tapFreeTrial("h1", "Cam1", "IPC");
         assertFalse(dialog.isShowing());
         await(() -> server.requestCount == 1);
         assertEquals("/app/order/create", server.lastPath);
@@ -222,11 +228,7 @@ public class VSMServiceProviderImplTest {
 
     @Test
     public void fourGDevice_warnsFirst_ordersOnOk_acceptedFreeOrderClosesDialog() throws Exception {
-        server.addPackage("p0", 0);
-        server.acceptFreeOrders();
-        provider.showFreePackageDialog("h4g", "Cam4", "IPC4", FREE_PKG);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_free_trial).performClick();
+        Dialog dialog = tapFreeTrial("h4g", "Cam4", "IPC4");
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning instanceof AssAlertDialog);
         TextView content = warning.findViewById(com.mobile.commonlibrary.R.id.tv_alert_content);
