@@ -86,9 +86,7 @@ public class VipCardLayout extends LinearLayout {
             return;
         }
 
-        if (PayCloudUtils.isAppSupportCloud() && PayCloudUtils.isDeviceSupportCloud(host)) {
-            isSupportCloudStorage = true;
-        }
+        isSupportCloudStorage = PayCloudUtils.isAppSupportCloud() && PayCloudUtils.isDeviceSupportCloud(host);
 
         isSupportVideoVip = VideoVipUtils.isAppSupportVideoVip(getContext());
 
@@ -281,8 +279,9 @@ public class VipCardLayout extends LinearLayout {
     }
 
     /**
-     * Shows the free-trial badge in place of the flag only when the card currently shows the
-     * not-activated flag. Otherwise the card is reapplied with isFreePackage false.
+     * Only an unpaid card, one showing the not-activated flag or the free-trial badge, changes:
+     * true shows the badge in place of the flag, false shows the flag again. Otherwise the card is
+     * reapplied with isFreePackage false.
      */
     public void updateFreeCloudStorage(boolean isFreePackage) {
 
@@ -302,9 +301,9 @@ public class VipCardLayout extends LinearLayout {
 
         VIPCardBean vipCardBean = view.createCardData();
 
-        if (vipCardBean.flagVisible) {
+        if (vipCardBean.flagVisible || view.isFreePackage()) {
             vipCardBean.isFreePackage = isFreePackage;
-            vipCardBean.flagVisible = false;
+            vipCardBean.flagVisible = !isFreePackage;
         }
 
         vipCardBean.onlyOne = getChildCount() == 1;

@@ -153,23 +153,23 @@ public class HorRecordTypePopupView extends BasePopupView {
     }
 
     /**
-     * Search-type values (person, car, or both) are not taken as record types. They are folded to
-     * RecordAll and the grid is locked, matching what a search-type click does. Before
-     * initPopupContent has run, only the field changes.
+     * Search-type values (person, car, or both) are held for confirm, but the grid shows them as
+     * RecordAll and is locked, matching what a search-type click does. Before initPopupContent has
+     * run, only the fields change.
      */
     public void setSelectedRecodeType(int value) {
         selectedRecodeType = value;
         if (selectedRecodeType == TDEnumeration.RecordType.RecordPersonSearchAlarm.getValue() ||
                 selectedRecodeType == TDEnumeration.RecordType.RecordCarSearchAlarm.getValue() ||
                 this.selectedRecodeType == TDEnumeration.RecordType.RecordCarAndPersonSearchAlarm.getValue()) {
-            selectedRecodeType = TDEnumeration.RecordType.RecordAll.getValue();
+            value = TDEnumeration.RecordType.RecordAll.getValue();
             isItemClickEnable = false;
         } else {
             isItemClickEnable = true;
         }
         if (recodeTypeAdapter != null) {
             recodeTypeAdapter.setItemClickEnable(isItemClickEnable);
-            recodeTypeAdapter.setSelectedRecodeType(selectedRecodeType);
+            recodeTypeAdapter.setSelectedRecodeType(value);
         }
 
     }

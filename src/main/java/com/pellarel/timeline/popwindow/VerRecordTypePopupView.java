@@ -168,23 +168,23 @@ public class VerRecordTypePopupView extends BottomPopupView {
     }
 
     /**
-     * Person, car and combined search values are folded to RecordAll with the grid locked, because
-     * those choices belong to the search list. Before initPopupContent has run, only the field is
-     * stored.
+     * Person, car and combined search values are held for confirm, while the grid shows RecordAll
+     * and is locked, because those choices belong to the search list. Before initPopupContent has
+     * run, only the fields are stored.
      */
     public void setSelectedRecodeType(int value) {
         selectedRecodeType = value;
         if (selectedRecodeType == TDEnumeration.RecordType.RecordPersonSearchAlarm.getValue() ||
                 selectedRecodeType == TDEnumeration.RecordType.RecordCarSearchAlarm.getValue() ||
                 this.selectedRecodeType == TDEnumeration.RecordType.RecordCarAndPersonSearchAlarm.getValue()) {
-            selectedRecodeType = TDEnumeration.RecordType.RecordAll.getValue();
+            value = TDEnumeration.RecordType.RecordAll.getValue();
             isItemClickEnable = false;
         } else {
             isItemClickEnable = true;
         }
         if (recodeTypeAdapter != null) {
             recodeTypeAdapter.setItemClickEnable(isItemClickEnable);
-            recodeTypeAdapter.setSelectedRecodeType(selectedRecodeType);
+            recodeTypeAdapter.setSelectedRecodeType(value);
         }
 
     }

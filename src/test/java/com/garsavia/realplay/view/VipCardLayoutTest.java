@@ -109,9 +109,8 @@ public class VipCardLayoutTest {
         assertEquals((screen - params.width) / 2, params.leftMargin);
         assertEquals(R.mipmap.rm_vip_card_cloud_long, background(0));
 
-        VipCardLayout empty = new VipCardLayout(activity);
-        empty.loadData(new Host("h3", 3, 0, false, false), new Channel("c1"));
-        assertEquals(View.GONE, empty.getVisibility());
+        layout.loadData(new Host("h3", 3, 0, false, false), new Channel("c1"));
+        assertEquals(View.GONE, layout.getVisibility());
     }
 
     @Test
@@ -153,6 +152,8 @@ public class VipCardLayoutTest {
     @Test
     public void freeTrialBadgeReplacesTheNotActivatedFlag() {
         layout.loadData(host, new Channel("c1"));
+        layout.updateFreeCloudStorage(false);
+        assertTrue(shown(0, R.id.tv_card_flag));
         layout.updateFreeCloudStorage(true);
         assertTrue(shown(0, R.id.iv_free_cloud));
         assertFalse(shown(0, R.id.tv_card_flag));

@@ -64,6 +64,25 @@ public class RecordTypePopupViewTest {
     }
 
     @Test
+    public void searchTypeStaysChosenAfterRestoreAndNewAlarmTypes() {
+        HorRecordTypePopupView side = new HorRecordTypePopupView(activity, true, new Log(), false);
+        side.show();
+        idle();
+        side.setSelectedRecodeType(12);
+        side.setSelectSearchType(12);
+        idle();
+        assertFalse(find(side.findViewById(R.id.rc_list), "All").isEnabled());
+        tap(side.findViewById(R.id.tv_make_sure));
+        VerRecordTypePopupView bottom = new VerRecordTypePopupView(activity, false, new Log(), false, true);
+        bottom.show();
+        idle();
+        tap(find(bottom.findViewById(R.id.rv_search_type), "Person"));
+        bottom.setSupportAlarmTypes(new ArrayList<>(Arrays.asList(5)));
+        tap(bottom.findViewById(R.id.tv_make_sure));
+        assertEquals("[12 null, 11 Person]", calls.toString());
+    }
+
+    @Test
     public void job12_bottomPopupHidesSearchRowAndCloseOnlyNotifies() {
         VerRecordTypePopupView popup = new VerRecordTypePopupView(activity, false, new Log(), false, false);
         popup.show();
