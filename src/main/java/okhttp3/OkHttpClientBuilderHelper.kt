@@ -4,13 +4,13 @@ import java.util.concurrent.locks.StampedLock
 
 object OkHttpClientBuilderHelper {
     @JvmStatic
-    fun lookup(o : (ClassValue<*>), c : (Class<*>)): (kotlin.Any?) {
+    fun lookup(classValue: ClassValue<*>, cls: Class<*>): Any? {
         // ClassValue computes the value on first get, then caches it per class.
-        return o.get(c)
+        return classValue.get(cls)
     }
 
     @JvmStatic
-    fun newStampedLock(): (StampedLock) {
+    fun newStampedLock(): StampedLock {
         return StampedLock()
     }
 }

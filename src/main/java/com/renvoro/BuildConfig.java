@@ -9,7 +9,7 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "videosightGoogle";
   public static final String FLAVOR_tiandyInfo = "videosight";
-  public static final Integer app_version_type = Integer.parseInt("3");
+  public static final Integer app_version_type = 3;
   public static final String FLAVOR_market = "google";
   public static final String app_barcode = "download1.jsp";
 }

@@ -88,13 +88,13 @@ public class CalendarWindow extends BasePopupWindow implements
         setBackground(0);
         initRecodeTypeLayout();
         initSearchTypeLayout();
-        llRecordTypeFilter = (LinearLayout) findViewById(R.id.ll_record_type_filter);
-        llTargetDetection = (LinearLayout) findViewById(R.id.ll_target_detection);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        llRecordTypeFilter = findViewById(R.id.ll_record_type_filter);
+        llTargetDetection = findViewById(R.id.ll_target_detection);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        scRoot = (ScrollView) findViewById(R.id.sc_root);
-        mPBCalendar = (PBCalendar) findViewById(R.id.calendar);
-        ivClose = (ImageView) findViewById(R.id.iv_time_close);
+        scRoot = findViewById(R.id.sc_root);
+        mPBCalendar = findViewById(R.id.calendar);
+        ivClose = findViewById(R.id.iv_time_close);
         if(ivClose != null) {
             ivClose.setOnClickListener(view -> {
                 if (AppUtils.isContinuousClick()) {
@@ -106,7 +106,7 @@ public class CalendarWindow extends BasePopupWindow implements
     }
 
     private void initRecodeTypeLayout(){
-        rvRecodeType = (RecyclerView) findViewById(R.id.rv_recode_type);
+        rvRecodeType = findViewById(R.id.rv_recode_type);
         // Two columns in landscape and three in portrait. The search-type grid uses the same
         // counts.
         rvRecodeType.setLayoutManager(new GridLayoutManager(getContext(), isHor ? spanCountH : spanCountV));
@@ -115,7 +115,7 @@ public class CalendarWindow extends BasePopupWindow implements
         rvRecodeType.setAdapter(recodeTypeAdapter);
     }
     private void initSearchTypeLayout(){
-        rvSearchType = (RecyclerView) findViewById(R.id.rv_search_type);
+        rvSearchType = findViewById(R.id.rv_search_type);
         rvSearchType.setLayoutManager(new GridLayoutManager(getContext(), isHor ? spanCountH : spanCountV));
         searchTypeAdapter = new PBSearchTypeAdapter(getContext(), isHor, RecordTypeUtils.getSearchTypes());
         searchTypeAdapter.setOnSearchTypeClickListener(this);

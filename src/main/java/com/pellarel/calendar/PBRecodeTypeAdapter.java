@@ -145,7 +145,7 @@ public class PBRecodeTypeAdapter extends RecyclerView.Adapter<PBRecodeTypeAdapte
         public TextView tvRecordType;
         public ViewHolder( View view){
             super(view);
-            tvRecordType = (TextView) view.findViewById(R.id.tv_record_type);
+            tvRecordType = view.findViewById(R.id.tv_record_type);
         }
     }
     /**

@@ -50,8 +50,7 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cw_recode_type_list_item, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -136,7 +135,7 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
 
         public ViewHolder(View view) {
             super(view);
-            tvRecordType = (TextView) view.findViewById(R.id.tv_record_type);
+            tvRecordType = view.findViewById(R.id.tv_record_type);
         }
     }
 

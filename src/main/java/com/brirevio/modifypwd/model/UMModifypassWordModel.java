@@ -35,7 +35,7 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
             return;
         }
 
-        BCLLog.i(TAG,"modifyPwd->modifyUserPwd params:loginId="+user.getLoginId()+",oldPassword="+(TDDataSDK.getInstance().getAesEncrypt(oldPasswrod))+", password="+TDDataSDK.getInstance().getAesEncrypt(password));
+        BCLLog.i(TAG,"modifyPwd->modifyUserPwd params:loginId="+user.getLoginId()+",oldPassword="+TDDataSDK.getInstance().getAesEncrypt(oldPasswrod)+", password="+TDDataSDK.getInstance().getAesEncrypt(password));
 
         // Stays null unless the user has a WeChat key and the new password is non-empty. An
         // encryption error is only logged, and the request still goes out with null.

@@ -50,9 +50,9 @@ public class VSMFreePackageDialog extends Dialog implements View.OnClickListener
     protected void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_free_trial, null);
         tvDeviceName = view.findViewById(R.id.tv_device_name);
-        tvFreeAvailable = (TextView) view.findViewById(R.id.tv_free_available);
-        tvFreePrompt = (TextView) view.findViewById(R.id.tv_free_prompt);
-        btnFreeTrial = (TextView) view.findViewById(R.id.btn_free_trial);
+        tvFreeAvailable = view.findViewById(R.id.tv_free_available);
+        tvFreePrompt = view.findViewById(R.id.tv_free_prompt);
+        btnFreeTrial = view.findViewById(R.id.btn_free_trial);
         llNotPrompt = view.findViewById(R.id.ll_not_ptompt);
         rlClose = view.findViewById(R.id.rl_close);
         ivNotPtompState = view.findViewById(R.id.iv_not_ptompt_select_state);
