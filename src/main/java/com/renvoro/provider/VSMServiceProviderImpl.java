@@ -112,7 +112,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
                 param.put("deviceType", deviceType);// 设备类型
                 param.put("productType", productType);// 产品类型
                 param.put("deviceId", deviceId);
-                BCLLog.i("clound", "App/List parmas=" + param + " PayConstant.URL_PACKAGE_LIST=" + PayConstant.URL_PACKAGE_LIST + " getBase PackList=" + PayConstant.getCloudHost() + "app/pku/app/list");
+                BCLLog.i("clound", "App/List parmas=" + param + " PayConstant.URL_PACKAGE_LIST=" + PayConstant.URL_PACKAGE_LIST + " getBase PackList=" + PayConstant.getCloudHost() + PayConstant.URL_PACKAGE_LIST);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -76,8 +76,8 @@ public class VipCardItemView extends ConstraintLayout {
             if (isFreePackage) {
                 tvFlag.setVisibility(View.GONE);
                 ivFreePackage.setVisibility(View.VISIBLE);
-                // App language type 1 selects the _cn image; any other value selects the _en one.
-                int resId = AreaUtil.getCurAppLuaType() == 1 ? R.mipmap.rm_free_trial_cn : R.mipmap.rm_free_trial_en;
+                // A Chinese app language selects the _cn image; any other selects the _en one.
+                int resId = AreaUtil.getCurAppLuaType() == AreaUtil.LUA_TYPE_CHINESE ? R.mipmap.rm_free_trial_cn : R.mipmap.rm_free_trial_en;
                 ivFreePackage.setImageResource(resId);
             } else {
                 ivFreePackage.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class VipCardItemView extends ConstraintLayout {
             if (isFreePackage) {
                 tvFlag.setVisibility(View.GONE);
                 ivFreePackage.setVisibility(View.VISIBLE);
-                int resId = AreaUtil.getCurAppLuaType() == 1 ? R.mipmap.rm_free_trial_cn : R.mipmap.rm_free_trial_en;
+                int resId = AreaUtil.getCurAppLuaType() == AreaUtil.LUA_TYPE_CHINESE ? R.mipmap.rm_free_trial_cn : R.mipmap.rm_free_trial_en;
                 ivFreePackage.setImageResource(resId);
             } else {
                 tvFlag.setVisibility(View.GONE);
