@@ -102,7 +102,7 @@ public class AppExample {
             public void onLeftRowClick(int selectedRecodeType) { }
             public void onRightRowClick(int selectedRecodeType) { }
             public void onTitleClick(String yMdTitle, Date monthDate) { }
-            public void onWeekClick(int week, String seletedYyMm) { }
+            public void onWeekClick(int week, String selectedYearMonth) { }
 
             public void onSubmit(int selectedRecodeType, String recodeTypeName, String selectedDay) {
                 print("Calendar submitted: type " + selectedRecodeType + " (" + recodeTypeName + "), day " + selectedDay);

@@ -35,7 +35,7 @@ public class CalendarWindow extends BasePopupWindow implements
     private PBRecodeTypeAdapter recodeTypeAdapter;
     private PBSearchTypeAdapter searchTypeAdapter;
     private int selectedRecodeType;
-    private CalendarWindow.Delegate delegate;
+    private Delegate delegate;
     private PBCalendar mPBCalendar;
     private RecyclerView rvRecodeType;
     private RecyclerView rvSearchType;
@@ -48,8 +48,8 @@ public class CalendarWindow extends BasePopupWindow implements
     private TextView tvSubmit;
     private String selectedDay;
     private ScrollView scRoot;
-    private float xxCalendarTouch;
-    private float yyCalendarTouch;
+    private float calendarTouchDownX;
+    private float calendarTouchDownY;
     private boolean currentDeviceIsSmart = false; //默认为普通通道
 
     private boolean isItemClickEnable; //Item是否可点击
@@ -266,9 +266,9 @@ public class CalendarWindow extends BasePopupWindow implements
     }
 
     @Override
-    public void onWeekClick(int week, String seletedYyMm) {
+    public void onWeekClick(int week, String selectedYearMonth) {
         if(delegate != null){
-            delegate.onWeekClick(week, seletedYyMm);
+            delegate.onWeekClick(week, selectedYearMonth);
         }
     }
 
@@ -298,12 +298,12 @@ public class CalendarWindow extends BasePopupWindow implements
                 return;
             }
             if(ev.getAction() == MotionEvent.ACTION_DOWN) {
-                xxCalendarTouch = ev.getX();
-                yyCalendarTouch = ev.getY();
+                calendarTouchDownX = ev.getX();
+                calendarTouchDownY = ev.getY();
             }else{
-                float xx = ev.getX() - xxCalendarTouch;
-                float yy = ev.getY() - yyCalendarTouch;
-                if(Math.abs(xx) > Math.abs(yy)){
+                float dx = ev.getX() - calendarTouchDownX;
+                float dy = ev.getY() - calendarTouchDownY;
+                if(Math.abs(dx) > Math.abs(dy)){
                     scRoot.requestDisallowInterceptTouchEvent(true);
                 }
             }
@@ -358,7 +358,7 @@ public class CalendarWindow extends BasePopupWindow implements
         void onLeftRowClick(int selectedRecodeType);
         void onRightRowClick(int selectedRecodeType);
         void onTitleClick(String yMdTitle, Date monthDate);
-        void onWeekClick(int week, String seletedYyMm);
+        void onWeekClick(int week, String selectedYearMonth);
         void onSubmit(int selectedRecodeType, String recodeTypeName, String selectedDay);
 
     }

@@ -206,7 +206,7 @@ public class PBCalendar extends LinearLayout {
 
         void onTitleClick(String yMdTitle, Date monthDate);
 
-        void onWeekClick(int week, String seletedYyMm);
+        void onWeekClick(int week, String selectedYearMonth);
 
         void onDayClick(int position, String data);
 

@@ -63,11 +63,11 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
 
         // The click handler captures this item, not the position, so it toggles the entry bound at
         // the time of binding.
-        final SearchType recodeType = mData.get(position);
-        if (recodeType == null) return;
+        final SearchType item = mData.get(position);
+        if (item == null) return;
 
 
-        if (recodeType.isSelect) {
+        if (item.isSelect) {
             //设置按钮主题色
             holder.tvRecordType.setBackgroundResource(R.drawable.cw_bg_record_type_selected);
             holder.tvRecordType.setTextColor(ThemeUtils.getThemeColor(mContext, R.attr.Style_Color));
@@ -83,7 +83,7 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
                 holder.tvRecordType.setTextColor(ColorUtils.getColor(R.color.colorTextContent));
             }
         }
-        holder.tvRecordType.setText(TextUtils.isEmpty(recodeType.getName()) ? "" : recodeType.getName());
+        holder.tvRecordType.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
         holder.tvRecordType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
                         if (onSearchTypeClickListener != null) {
 
                             //反选
-                            recodeType.setSelect(!recodeType.isSelect());
+                            item.setSelect(!item.isSelect());
 
                             // After the loop, searchType is the last selected entry and hasSub is
                             // true if any entry is selected. With none selected, the listener gets
@@ -157,15 +157,15 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
     public void setSelectedSearchType(int type) {
         if (mData != null && !mData.isEmpty()) {
             if(type == TDEnumeration.RecordType.RecordCarAndPersonSearchAlarm.getValue()) {
-                for (SearchType recodeType : mData) {
-                    recodeType.isSelect = true;
+                for (SearchType searchType : mData) {
+                    searchType.isSelect = true;
                 }
             } else {
-                for (SearchType recodeType : mData) {
-                    if (recodeType.getValue() == type) {
-                        recodeType.isSelect = true;
+                for (SearchType searchType : mData) {
+                    if (searchType.getValue() == type) {
+                        searchType.isSelect = true;
                     } else {
-                        recodeType.isSelect = false;
+                        searchType.isSelect = false;
                     }
                 }
             }
@@ -185,8 +185,8 @@ public class PBSearchTypeAdapter extends RecyclerView.Adapter<PBSearchTypeAdapte
         }
 
 
-        public SearchType(String str, int value, boolean isSelect) {
-            this.name = str;
+        public SearchType(String name, int value, boolean isSelect) {
+            this.name = name;
             this.value = value;
             this.isSelect = isSelect;
         }

@@ -49,7 +49,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
     private VSMCloudStorageModel mVsmCloudStorageModel;
     private VSMSelectPackageModel vsmSelectPackageModel;
     private VSMFreePackageDialog vsmFreePackageDialog;
-    private AssAlertDialog deviceWornDialog;
+    private AssAlertDialog deviceWarnDialog;
 
 
     @Override
@@ -131,8 +131,8 @@ public class VSMServiceProviderImpl implements IVSMProvider {
                             return;
                         }
 
-                        List<ResponsePackage.ContentBean> pakageList = responsePackage.getContent();
-                        if (pakageList == null || pakageList.isEmpty()) {
+                        List<ResponsePackage.ContentBean> packageList = responsePackage.getContent();
+                        if (packageList == null || packageList.isEmpty()) {
                             listener.onCheckFreePackageSuccess(false, null);
                             return;
                         }
@@ -142,8 +142,8 @@ public class VSMServiceProviderImpl implements IVSMProvider {
                         // The price check is a string match against "0", "0.0" or "0.00". If
                         // several packages are free, the last one wins. With none free,
                         // currFreePackage is "" rather than null.
-                        for (int i = 0; i < pakageList.size(); i++) {
-                            ResponsePackage.ContentBean contentBean = pakageList.get(i);
+                        for (int i = 0; i < packageList.size(); i++) {
+                            ResponsePackage.ContentBean contentBean = packageList.get(i);
                             if (contentBean != null) {
                                 String realPrice = PriceUtils.getRealPrice(contentBean.getPriceSale());
                                 if ("0".equals(realPrice) || "0.0".equals(realPrice) || "0.00".equals(realPrice)) {// 是0元试用套餐
@@ -267,12 +267,12 @@ public class VSMServiceProviderImpl implements IVSMProvider {
             if (is4GDevice) {
                 // Any earlier warning is closed first, so only one warning dialog is on screen at
                 // a time.
-                if (deviceWornDialog != null && deviceWornDialog.isShowing()) {
-                    deviceWornDialog.dismiss();
+                if (deviceWarnDialog != null && deviceWarnDialog.isShowing()) {
+                    deviceWarnDialog.dismiss();
                 }
                 // In the 4G branch the free-package dialog stays open until the free order
                 // succeeds.
-                deviceWornDialog = new AssAlertDialog(ActivityUtils.getTopActivity(), new AssAlertDialog.DialogListener() {
+                deviceWarnDialog = new AssAlertDialog(ActivityUtils.getTopActivity(), new AssAlertDialog.DialogListener() {
                     @Override
                     public void onOk() {
                         HashMap<String, String> param = new HashMap<>();
@@ -297,7 +297,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
                 }, BCLStringUtils.getString(R.string.cl_tips), BCLStringUtils.getString(R.string.vsm_4g_device_bug_worn), BCLStringUtils.getString(R.string.cl_cancel),
                         BCLStringUtils.getString(R.string.cl_sure)
                 );
-                deviceWornDialog.show();
+                deviceWarnDialog.show();
             } else {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("productType", String.valueOf(host.getProductType()));
@@ -320,7 +320,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
     }
 
 
-    private void onClickAliPay(String pakageId, String deviceId, String deviceType, String hostId, String params, final String deviceName, final String currFreePackage) {
+    private void onClickAliPay(String packageId, String deviceId, String deviceType, String hostId, String params, final String deviceName, final String currFreePackage) {
         // mContext is set only by init, which also creates vsmSelectPackageModel, so passing this
         // check means the model exists.
         if (mContext == null) {
@@ -339,7 +339,7 @@ public class VSMServiceProviderImpl implements IVSMProvider {
         try {
             // The order is always new (empty orderId), and the pay channel is always the ALI name.
             param.put("orderId", "");
-            param.put("pkuId", pakageId);
+            param.put("pkuId", packageId);
             param.put("payChannel", payType);
             param.put("deviceId", deviceId);
             param.put("deviceType", deviceType);// 设备类型

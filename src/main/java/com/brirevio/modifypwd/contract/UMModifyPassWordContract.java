@@ -6,6 +6,6 @@ import com.mobile.commonlibrary.common.mvp.net.NetCallback;
 public interface UMModifyPassWordContract {
 
     interface Model {
-        void modifyPwd(String oldPasswrod, String password, NetCallback<BaseBean> netCallback);
+        void modifyPwd(String oldPassword, String password, NetCallback<BaseBean> netCallback);
     }
 }

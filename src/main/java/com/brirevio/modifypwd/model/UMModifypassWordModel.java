@@ -21,10 +21,10 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
     private static final String TAG = "\u3010BCLI-UserModule\u3011";
 
     @Override
-    public void modifyPwd(String oldPasswrod, String password, NetCallback<BaseBean> netCallback) {
+    public void modifyPwd(String oldPassword, String password, NetCallback<BaseBean> netCallback) {
 
         // Both passwords are logged only in their getAesEncrypt form, never as typed.
-        BCLLog.i(TAG, "modifyPwd start params: oldPassword=" + TDDataSDK.getInstance().getAesEncrypt(oldPasswrod)
+        BCLLog.i(TAG, "modifyPwd start params: oldPassword=" + TDDataSDK.getInstance().getAesEncrypt(oldPassword)
                 +", password="+TDDataSDK.getInstance().getAesEncrypt(password)
                 +", netCallback="+netCallback);
         User user = LoginUtils.getUserInfo(InitApplication.getInstance().getContext());
@@ -35,7 +35,7 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
             return;
         }
 
-        BCLLog.i(TAG,"modifyPwd->modifyUserPwd params:loginId="+user.getLoginId()+",oldPassword="+TDDataSDK.getInstance().getAesEncrypt(oldPasswrod)+", password="+TDDataSDK.getInstance().getAesEncrypt(password));
+        BCLLog.i(TAG,"modifyPwd->modifyUserPwd params:loginId="+user.getLoginId()+",oldPassword="+TDDataSDK.getInstance().getAesEncrypt(oldPassword)+", password="+TDDataSDK.getInstance().getAesEncrypt(password));
 
         // Stays null unless the user has a WeChat key and the new password is non-empty. An
         // encryption error is only logged, and the request still goes out with null.
@@ -53,7 +53,7 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
             }
         }
 
-        TDDataSDK.getInstance().modifyUserPwd(user.getStrId(), user.getLoginId(), oldPasswrod, password,wltPassword, new TDDataSDKLisenter.listener() {
+        TDDataSDK.getInstance().modifyUserPwd(user.getStrId(), user.getLoginId(), oldPassword, password,wltPassword, new TDDataSDKLisenter.listener() {
             @Override
             public void onSuccess(String buf) {
                 BCLLog.i(TAG, "modifyPwd->modifyUserPwd onSuccess result:buf");
@@ -65,10 +65,10 @@ public class UMModifypassWordModel implements UMModifyPassWordContract.Model {
                     return;
                 }
                 try {
-                    JSONObject bufs = new JSONObject(buf);
+                    JSONObject answer = new JSONObject(buf);
                     // onSuccessed is delivered whatever "ret" holds, and a missing "ret" becomes
                     // -1, so the caller must check getRet.
-                    int result = bufs.optInt("ret", -1);
+                    int result = answer.optInt("ret", -1);
                     BaseBean baseBean = new BaseBean();
                     baseBean.setRet(result);
                     netCallback.onSuccessed(baseBean);

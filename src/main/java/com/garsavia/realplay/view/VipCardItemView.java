@@ -52,8 +52,8 @@ public class VipCardItemView extends ConstraintLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.rm_vip_card_layout, this, true);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.rm_vip_card_layout, this, true);
         llCard = findViewById(R.id.ll_card_info);
         tvFlag = findViewById(R.id.tv_card_flag);
         tvTitle = findViewById(R.id.tv_card_name);

@@ -246,10 +246,10 @@ public class VipCardLayout extends LinearLayout {
             if (PayCloudUtils.isBinocularSinglePayDevice(host)) {
                 channelPayState = list.get(0);
             } else {
-                for (HostPayState.ChannelPayState channelPayState1 : list) {
+                for (HostPayState.ChannelPayState payState : list) {
                     // currentChannel and each deviceId must be non-null here.
-                    if (channelPayState1.deviceId.equals(currentChannel.getStrId())) {
-                        channelPayState = channelPayState1;
+                    if (payState.deviceId.equals(currentChannel.getStrId())) {
+                        channelPayState = payState;
                     }
                 }
             }

@@ -176,7 +176,7 @@ public class VerRecordTypePopupView extends BottomPopupView {
         selectedRecodeType = value;
         if (selectedRecodeType == TDEnumeration.RecordType.RecordPersonSearchAlarm.getValue() ||
                 selectedRecodeType == TDEnumeration.RecordType.RecordCarSearchAlarm.getValue() ||
-                this.selectedRecodeType == TDEnumeration.RecordType.RecordCarAndPersonSearchAlarm.getValue()) {
+                selectedRecodeType == TDEnumeration.RecordType.RecordCarAndPersonSearchAlarm.getValue()) {
             value = TDEnumeration.RecordType.RecordAll.getValue();
             isItemClickEnable = false;
         } else {
@@ -205,41 +205,41 @@ public class VerRecordTypePopupView extends BottomPopupView {
         if (types == null || types.isEmpty()) {
             return;
         }
-        ArrayList<PBRecodeTypeAdapter.RecodeType> alarmTypes = new ArrayList<>();
-        alarmTypes.addAll(RecordTypeUtils.getRecordTypes());
+        ArrayList<PBRecodeTypeAdapter.RecodeType> recordTypes = new ArrayList<>();
+        recordTypes.addAll(RecordTypeUtils.getRecordTypes());
 
-        String value = "";
-        for (int alarmType = 0; alarmType < types.size(); alarmType++) {
-            if (types.get(alarmType) == TDEnumeration.RecordType.RecordVideoMove.getValue()) {
+        String name = "";
+        for (int i = 0; i < types.size(); i++) {
+            if (types.get(i) == TDEnumeration.RecordType.RecordVideoMove.getValue()) {
                 // The motion label follows currentDeviceIsSmart, while the stored value is always
                 // RecordVideoMove.
-                value = BCLStringUtils.getString(currentDeviceIsSmart ? R.string.cw_record_type_video_smart : R.string.cw_record_type_video_move);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordVideoMove.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordVideoLost.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_record_type_video_lost);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordVideoLost.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordVideoShade.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_record_type_video_shade);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordVideoShade.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordIntelligentOrAlarm.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_record_type_intelligent_or_alarm);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordIntelligentOrAlarm.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordPort.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_record_type_port);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordPort.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordIntelligentMotionAlarm.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_record_type_motiondynamicinspection);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordIntelligentMotionAlarm.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordCryDetectionAlarm.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_alarm_type_crydetection);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordCryDetectionAlarm.getValue()));
-            } else if (types.get(alarmType) == TDEnumeration.RecordType.RecordPetDetectionAlarm.getValue()) {
-                value = BCLStringUtils.getString(R.string.cw_alarm_type_petdetection);
-                alarmTypes.add(new PBRecodeTypeAdapter.RecodeType(value, TDEnumeration.RecordType.RecordPetDetectionAlarm.getValue()));
+                name = BCLStringUtils.getString(currentDeviceIsSmart ? R.string.cw_record_type_video_smart : R.string.cw_record_type_video_move);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordVideoMove.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordVideoLost.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_record_type_video_lost);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordVideoLost.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordVideoShade.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_record_type_video_shade);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordVideoShade.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordIntelligentOrAlarm.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_record_type_intelligent_or_alarm);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordIntelligentOrAlarm.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordPort.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_record_type_port);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordPort.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordIntelligentMotionAlarm.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_record_type_motiondynamicinspection);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordIntelligentMotionAlarm.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordCryDetectionAlarm.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_alarm_type_crydetection);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordCryDetectionAlarm.getValue()));
+            } else if (types.get(i) == TDEnumeration.RecordType.RecordPetDetectionAlarm.getValue()) {
+                name = BCLStringUtils.getString(R.string.cw_alarm_type_petdetection);
+                recordTypes.add(new PBRecodeTypeAdapter.RecodeType(name, TDEnumeration.RecordType.RecordPetDetectionAlarm.getValue()));
             }
         }
         if (recodeTypeAdapter != null) {
-            recodeTypeAdapter.setData(alarmTypes);
+            recodeTypeAdapter.setData(recordTypes);
             recodeTypeAdapter.notifyDataSetChanged();
         }
         // Runs after the data swap so the adapter's highlight and lock reflect the rebuilt list.

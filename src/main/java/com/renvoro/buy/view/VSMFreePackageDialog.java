@@ -25,10 +25,10 @@ public class VSMFreePackageDialog extends Dialog implements View.OnClickListener
     private LinearLayout llNotPrompt; // 不再提示按钮
     private RelativeLayout rlClose; // 关闭
     private RelativeLayout rlBottom; // 底部布局
-    private ImageView ivNotPtompState; // 不再提示状态
+    private ImageView ivNotPromptState; // 不再提示状态
 
     private OnFreePackageDialogListener listener;
-    private boolean isSelectNotPtompt; // 是否勾选不再提示按钮
+    private boolean isSelectNotPrompt; // 是否勾选不再提示按钮
     private ImageView cancelImg;
     private String hostId;
 
@@ -55,7 +55,7 @@ public class VSMFreePackageDialog extends Dialog implements View.OnClickListener
         btnFreeTrial = view.findViewById(R.id.btn_free_trial);
         llNotPrompt = view.findViewById(R.id.ll_not_ptompt);
         rlClose = view.findViewById(R.id.rl_close);
-        ivNotPtompState = view.findViewById(R.id.iv_not_ptompt_select_state);
+        ivNotPromptState = view.findViewById(R.id.iv_not_ptompt_select_state);
 
         // No click here dismisses the dialog itself. Free trial and close are handed to the
         // listener.
@@ -83,12 +83,12 @@ public class VSMFreePackageDialog extends Dialog implements View.OnClickListener
         } else if (i == R.id.ll_not_ptompt) {
             // The icon is switched from the old value before the flag flips, so the image always
             // matches the new state.
-            if (!isSelectNotPtompt) {
-                ivNotPtompState.setImageResource(R.drawable.vsm_free_prompt_select);
+            if (!isSelectNotPrompt) {
+                ivNotPromptState.setImageResource(R.drawable.vsm_free_prompt_select);
             } else {
-                ivNotPtompState.setImageResource(R.drawable.vsm_free_prompt_nomal);
+                ivNotPromptState.setImageResource(R.drawable.vsm_free_prompt_nomal);
             }
-            isSelectNotPtompt = !isSelectNotPtompt;
+            isSelectNotPrompt = !isSelectNotPrompt;
 
         } else if (i == R.id.rl_close) {
             if (listener != null) {
@@ -111,7 +111,7 @@ public class VSMFreePackageDialog extends Dialog implements View.OnClickListener
     @Override
     public void dismiss() {
         super.dismiss();
-        AppUtils.saveIgnoreUpgradeState(isSelectNotPtompt, hostId);
+        AppUtils.saveIgnoreUpgradeState(isSelectNotPrompt, hostId);
     }
 
     /**
