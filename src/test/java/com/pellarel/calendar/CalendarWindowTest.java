@@ -96,7 +96,7 @@ public class CalendarWindowTest {
     }
 
     @Test
-    public void job7_submitsPickedTypeAndDayThenCloses() {
+    public void submitsPickedTypeAndDayThenCloses() {
         open(false, false);
         tap(find(grid(), "Manual"));
         tap(find(root.findViewById(R.id.calendar), "15"));
@@ -107,7 +107,7 @@ public class CalendarWindowTest {
     }
 
     @Test
-    public void job8_calendarTapsReachDelegate() {
+    public void calendarTapsReachDelegate() {
         open(false, false);
         View calendar = root.findViewById(R.id.calendar);
         tap(find(calendar, "<"));
@@ -118,7 +118,7 @@ public class CalendarWindowTest {
     }
 
     @Test
-    public void job9_alarmTypesInInputOrderWithSmartLabel() {
+    public void alarmTypesInInputOrderWithSmartLabel() {
         open(false, true);
         window.setSupportAlarmTypes(new ArrayList<>(Arrays.asList(7, 99, 3, 4)));
         idle();
@@ -131,7 +131,7 @@ public class CalendarWindowTest {
     }
 
     @Test
-    public void job10_searchTypesLockGridAndCombine() {
+    public void searchTypesLockGridAndCombine() {
         SPUtils.getInstance().put(AppUtils.KEY_IRAN_TIME_SWITCH, true);
         open(true, false);
         SPUtils.getInstance().remove(AppUtils.KEY_IRAN_TIME_SWITCH);

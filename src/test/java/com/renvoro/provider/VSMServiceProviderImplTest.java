@@ -121,7 +121,7 @@ public class VSMServiceProviderImplTest {
     }
 
     @Test
-    public void job13_activeOrderGivesPayStateWithHeaders_nullListenerSendsNothing() throws Exception {
+    public void activeOrderGivesPayStateWithHeaders_nullListenerSendsNothing() throws Exception {
         provider.getCloudOrderActive("h1", "c1", true, null);
         server.addActiveOrder("h1", "c1", "2030-01-02 03:04:05", 30);
         AtomicReference<HostPayState> state = new AtomicReference<>();
@@ -152,7 +152,7 @@ public class VSMServiceProviderImplTest {
     }
 
     @Test
-    public void job14_changeServiceDate() throws Exception {
+    public void changeServiceDate() throws Exception {
         server.addActiveOrder("h1", "c2", "2030-01-02 03:04:05", 30);
         AtomicReference<String> raw = new AtomicReference<>();
         provider.changeCloudServiceDate("c2", callback(raw), null);
@@ -163,7 +163,7 @@ public class VSMServiceProviderImplTest {
     }
 
     @Test
-    public void job15_freePackageFoundWithRequestFields() throws Exception {
+    public void freePackageFoundWithRequestFields() throws Exception {
         server.addPackage("p1", 1990);
         server.addPackage("p0", 0);
         List<String> calls = new ArrayList<>();
@@ -197,7 +197,7 @@ public class VSMServiceProviderImplTest {
     }
 
     @Test
-    public void job16_dialogShowsDevice_closeSavesDoNotPrompt() {
+    public void dialogShowsDevice_closeSavesDoNotPrompt() {
         AppMacro.isShowFreeCloudDialog = false;
         provider.showFreePackageDialog("h1", "Cam1", "IPC", FREE_PKG);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -212,7 +212,7 @@ public class VSMServiceProviderImplTest {
     }
 
     @Test
-    public void job17_freeTrialOrdersAndClosesDialog() throws Exception {
+    public void freeTrialOrdersAndClosesDialog() throws Exception {
         Dialog dialog = tapFreeTrial("h1", "Cam1", "IPC");
         assertFalse(dialog.isShowing());
         await(() -> server.requestCount == 1);

@@ -47,7 +47,7 @@ public class RecordTypePopupViewTest {
     }
 
     @Test
-    public void job11_sidePopupConfirmsClosesAndDismissesOnEmptyArea() {
+    public void sidePopupConfirmsClosesAndDismissesOnEmptyArea() {
         HorRecordTypePopupView popup = new HorRecordTypePopupView(activity, true, new Log(), false);
         popup.show();
         idle();
@@ -83,7 +83,7 @@ public class RecordTypePopupViewTest {
     }
 
     @Test
-    public void job12_bottomPopupHidesSearchRowAndCloseOnlyNotifies() {
+    public void bottomPopupHidesSearchRowAndCloseOnlyNotifies() {
         VerRecordTypePopupView popup = new VerRecordTypePopupView(activity, false, new Log(), false, false);
         popup.show();
         idle();
